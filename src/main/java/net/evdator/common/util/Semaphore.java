@@ -1,0 +1,56 @@
+package net.evdator.common.util;
+
+/**
+ * Clase que simula funcionamiento de un semaforo para sincronizar dos threads
+ */
+public class Semaphore {
+
+	private int value;
+
+	private Object message;
+
+	public Semaphore() {
+		value = 0;
+	}
+
+	/**
+	 * Both arguments are ignored. A signal sent before anyone waits is lost, because wait is
+	 * called without checking value.
+	 */
+	public synchronized void stop(Object object) {
+
+		try {
+			wait();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		value--;
+	}
+
+	public synchronized void signal(Object object) {
+
+		value++;
+		// notify wakes at most one waiting thread.
+		notify();
+	}
+
+	/**
+	 * Holds this monitor while sleeping, so signal and stop block for the whole duration.
+	 */
+	public synchronized void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			// if something wrong happened, we WILL continue
+		}
+	}
+
+	public Object getMessage() {
+		return message;
+	}
+
+	public void setMessage(Object message) {
+		this.message = message;
+	}
+
+}
