@@ -16,6 +16,8 @@ import net.evdator.common.gdao.finder.FinderArgumentTypeFactory;
 import net.evdator.common.gdao.finder.FinderNamingStrategy;
 import net.evdator.common.gdao.finder.impl.SimpleFinderArgumentTypeFactory;
 
+import org.hibernate.Session;
+import org.hibernate.criterion.Example;
 import org.springframework.orm.jpa.JpaCallback;
 import org.springframework.orm.jpa.support.JpaDaoSupport;
 
@@ -109,9 +111,16 @@ public class GenericDaoJpaImpl<T, PK extends Serializable> extends JpaDaoSupport
 	}
 
 	@Override
-	public List<T> findByExample(T instance) {
+	public List<T> findByExample(final T instance) {
+		// Hibernate is the JPA provider, so the EntityManager's delegate is a Session; Example.create
+		// matches on the non-null properties of the instance.
+		return getJpaTemplate().execute(new JpaCallback<List<T>>() {
 
-		return null;
+			@Override
+			public List<T> doInJpa(EntityManager em) throws PersistenceException {
+				return ((Session) em.getDelegate()).createCriteria(type).add(Example.create(instance)).list();
+			}
+		});
 	}
 
 	@Override

@@ -1,5 +1,9 @@
 package net.evdator.common.gdao.finder.impl;
 
+import java.lang.reflect.Method;
+import java.util.List;
+
+import net.evdator.common.aspect.MethodArguments;
 import net.evdator.common.gdao.finder.DaoExecutor;
 
 import org.aopalliance.intercept.MethodInvocation;
@@ -15,29 +19,36 @@ public class FinderIntroductionInterceptor implements IntroductionInterceptor {
 	 */
 	@Override
 	public Object invoke(MethodInvocation methodInvocation) throws Throwable {
-		// Calls on targets that are not executors pass through unchanged.
-		if (!(methodInvocation.getThis() instanceof DaoExecutor)) {
+		// Calls on targets that are not executors, and methods the target itself implements, pass
+		// through unchanged.
+		if (!(methodInvocation.getThis() instanceof DaoExecutor)
+				|| methodInvocation.getMethod().getDeclaringClass().isInstance(methodInvocation.getThis())) {
 			return methodInvocation.proceed();
 		}
 
 		DaoExecutor executor = (DaoExecutor) methodInvocation.getThis();
 
-		String methodName = methodInvocation.getMethod().getName();
+		Method method = methodInvocation.getMethod();
+		String methodName = method.getName();
+		// Arguments are bound by position, so they carry no names.
+		Object[] values = methodInvocation.getArguments();
+		MethodArguments arguments = new MethodArguments(new String[values.length], method.getParameterTypes(), values);
 
-		// finder, iterator, creator and updater calls are intercepted and yield null
+		// finder, iterator, creator and updater calls run the query named after the method
 		if (methodName.startsWith("find") || methodName.startsWith("list")) {
-			// Arguments are read but not used; the call is swallowed and yields null.
-			methodInvocation.getArguments();
+			// A finder declared to return one entity or a count runs as a scalar query.
+			if (List.class.isAssignableFrom(method.getReturnType())) {
+				return executor.executeFinder(method, arguments);
+			}
+			return executor.executeScalar(method, arguments);
 		} else if (methodName.startsWith("iterate")) {
-			methodInvocation.getArguments();
+			return executor.executeFinder(method, arguments).iterator();
 		} else if ((methodName.startsWith("create") && methodName.length() > "create".length()) || (methodName.startsWith("update") && methodName.length() > "update".length() && methodName != "updateObject")) {
-			methodInvocation.getArguments();
+			return executor.executeUpdater(method, arguments);
 		} else {
 			// Any other method runs normally on the target.
 			return methodInvocation.proceed();
 		}
-
-		return null;
 	}
 	
 	/* (non-Javadoc)
