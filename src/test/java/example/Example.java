@@ -32,8 +32,19 @@ import com.icegreen.greenmail.util.ServerSetup;
  */
 public class Example {
 
+	private static boolean loaded;
+
+	/** Loads the example's context into FactoryBean, once. */
+	public static void loadContext() {
+		if (!loaded) {
+			FactoryBean.setConfigLocations(new String[] { "example-context.xml" });
+			FactoryBean.refresh();
+			loaded = true;
+		}
+	}
+
 	/** Runs the callback inside a transaction of the named manager. */
-	static void inTransaction(String manager, final Runnable work) {
+	public static void inTransaction(String manager, final Runnable work) {
 		new TransactionTemplate((PlatformTransactionManager) FactoryBean.getBean(manager))
 				.execute(new TransactionCallbackWithoutResult() {
 					@Override
@@ -45,8 +56,7 @@ public class Example {
 
 	@SuppressWarnings("unchecked")
 	public static void main(String[] args) throws Exception {
-		FactoryBean.setConfigLocations(new String[] { "example-context.xml" });
-		FactoryBean.refresh();
+		loadContext();
 
 		final GenericDao<Person, Long> dao = (GenericDao<Person, Long>) FactoryBean.getBean("personDao");
 		inTransaction("transactionManager", new Runnable() {
