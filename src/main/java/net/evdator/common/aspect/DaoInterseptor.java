@@ -15,10 +15,9 @@ public class DaoInterseptor {
     void daoOperation() {}
 
     @Around("daoOperation()")
-    public void aroundDaoOperation(ProceedingJoinPoint thisJoinPoint) throws Throwable {
-		// The result of proceed is dropped and the advice returns void, so advised methods that
-		// return a value yield no value through this advice.
-		thisJoinPoint.proceed();
+    public Object aroundDaoOperation(ProceedingJoinPoint thisJoinPoint) throws Throwable {
+		// Returns what proceed returns, so advised methods of any return type keep their value.
+		return thisJoinPoint.proceed();
     }
     
 }

@@ -98,8 +98,7 @@ public class HibernateLoggerUtils
   }
 
   /**
-   * paramValues must not be null, and a null element throws in getObjectStandardValue. With no
-   * parameters the closing ")" is never appended, so the id ends in " (".
+   * paramValues must not be null, and a null element throws in getObjectStandardValue.
    */
   public static void appendMethodCall( Method method, Object[] paramValues )
   {
@@ -120,6 +119,8 @@ public class HibernateLoggerUtils
         appendLog( "\t\t" + getObjectStandardValue( paramValues[paramValues.length - 1] ) + " = "
             + getObjectValue( paramValues[paramValues.length - 1] ) );
       }
+      else
+        methodId += ")";
       appendLog( "\texecutes:" );
       appendLog( "\t\t" + methodId );
     }
@@ -162,9 +163,8 @@ public class HibernateLoggerUtils
 
         if( o instanceof Iterator )
         {
-          // Each line prints the iterator's own identity, not the element's, while the value is
-          // the element just read; the iterator is consumed by this call.
-          for( Object temp; ((Iterator) o).hasNext(); appendLog( "\t\t" + getObjectStandardValue( o ) + " = "
+          // Each line prints the element just read; the iterator is consumed by this call.
+          for( Object temp; ((Iterator) o).hasNext(); appendLog( "\t\t" + getObjectStandardValue( temp ) + " = "
               + getObjectValue( temp ) ) )
             temp = ((Iterator) o).next();
 

@@ -33,8 +33,8 @@ import org.apache.log4j.Layout;
  * The ouput will contains - * ("xxxType addXXXMethod(xxxTyep xxx)- message)
  */
 public class Log {
-  /** Set by the first instance created; used to find the caller's frame in the stack trace. */
-  private static String FULL_QUALIFIED_NAME = null;
+  /** Used to find the caller's frame in the stack trace. */
+  private static String FULL_QUALIFIED_NAME = Log.class.getName();
 
   private static boolean       inVisualAge = false;
 
@@ -48,8 +48,7 @@ public class Log {
    */
   private static String getPrefix() {
     // Finds the last stack frame belonging to this class and returns the frame after it, i.e. the
-    // caller, followed by " - ". On any failure, or before an instance has been created, only " -
-    // " is returned.
+    // caller, followed by " - ". On any failure only " - " is returned.
     String prefix = " - ";
     try {
       //Throwable.printStackTrace() will be used.
@@ -59,8 +58,6 @@ public class Log {
       throwable.printStackTrace( pw );
       final String s = sw.toString();
       sw.getBuffer().setLength( 0 );
-      // FULL_QUALIFIED_NAME is null until a Log is constructed, which makes lastIndexOf throw; the
-      // catch then returns the bare prefix.
       int ibegin = s.lastIndexOf( FULL_QUALIFIED_NAME );
       if( ibegin == -1 ) return prefix;
 

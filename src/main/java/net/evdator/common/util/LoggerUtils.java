@@ -112,7 +112,8 @@ public class LoggerUtils {
 					methodId += ObjectUtils.getObjectStandardValue( paramValues[paramValues.length - 1] ) + ")";
 					appendLog( "\t\t" + ObjectUtils.getObjectStandardValue( paramValues[paramValues.length - 1] ) + " = "
 							+ ObjectUtils.getObjectValue( paramValues[paramValues.length - 1] ) );
-				}
+				} else
+					methodId += ")";
 				appendLog( "\texecutes:" );
 				appendLog( "\t\t" + methodId );
 			}
@@ -144,10 +145,10 @@ public class LoggerUtils {
 					}
 
 					else if( o instanceof Iterator ) {
-						// As in the HibernateLoggerUtils version, the identity printed is the
-						// iterator's and the iterator is exhausted.
+						// As in the HibernateLoggerUtils version, each element is printed and the
+						// iterator is exhausted.
 						for( Object temp = null; ((Iterator) o).hasNext( ); appendLog( "\t\t"
-								+ ObjectUtils.getObjectStandardValue( o ) + " = " + ObjectUtils.getObjectValue( temp ) ) )
+								+ ObjectUtils.getObjectStandardValue( temp ) + " = " + ObjectUtils.getObjectValue( temp ) ) )
 							temp = ((Iterator) o).next( );
 					}
 

@@ -14,13 +14,14 @@ public class Semaphore {
 	}
 
 	/**
-	 * Both arguments are ignored. A signal sent before anyone waits is lost, because wait is
-	 * called without checking value.
+	 * Both arguments are ignored. Waits only while no signal is pending, then takes one, so a
+	 * signal sent before anyone waits is kept.
 	 */
 	public synchronized void stop(Object object) {
 
 		try {
-			wait();
+			while (value <= 0)
+				wait();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

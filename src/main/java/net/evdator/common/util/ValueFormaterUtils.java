@@ -1,6 +1,7 @@
 package net.evdator.common.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  *	Clase Utilidad para formatear valores Numericos
@@ -176,9 +177,9 @@ public class ValueFormaterUtils {
 			
 			for(int i = 0; i < decimalPositions; i++) {
 				
-				// Only the last kept digit is adjusted, by looking at the one digit after it. A
-				// digit of 5 or more adds one; anything else leaves it as is. For example, "891"
-				// to 2 places gives "89".
+				// Only the digit after the last kept one is looked at. A digit of 5 or more rounds
+				// up, carrying into the integer part (2.996 gives "3.00"); anything else leaves the
+				// digits as they are. For example, "891" to 2 places gives "89".
 				if(i == decimalPositions -1) {
 
 					// If the following character is not a digit, the kept digit is copied
@@ -186,7 +187,7 @@ public class ValueFormaterUtils {
 					if(isNumeric(tmp.charAt(i + 1))) {
 						int m = Integer.valueOf(tmp.charAt(i + 1) + "");
 						if(m >= 5)
-							decimals = decimals + (Integer.valueOf(tmp.charAt(i) + "") + 1);
+							return numeric(new BigDecimal(n + "." + tmp.substring(0, decimalPositions + 1)).setScale(decimalPositions, RoundingMode.HALF_UP), separator, decimalPositions);
 						else
 							decimals = decimals + tmp.charAt(i);
 					} else {
@@ -270,7 +271,7 @@ public class ValueFormaterUtils {
 					if(isNumeric(tmp.charAt(i + 1))) {
 						int m = Integer.valueOf(tmp.charAt(i + 1) + "");
 						if(m >= 5)
-							decimals = decimals + (Integer.valueOf(tmp.charAt(i) + "") + 1);
+							return numeric(new BigDecimal(n + "." + tmp.substring(0, decimalPositions + 1)).setScale(decimalPositions, RoundingMode.HALF_UP), separator, decimalPositions);
 						else
 							decimals = decimals + tmp.charAt(i);
 					} else {
