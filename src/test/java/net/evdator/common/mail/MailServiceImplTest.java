@@ -1,11 +1,13 @@
 package net.evdator.common.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.mail.BodyPart;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.internet.InternetAddress;
@@ -75,9 +77,10 @@ public class MailServiceImplTest {
 		assertEquals(2, parts.getCount());
 		String found = "";
 		for (int i = 0; i < parts.getCount(); i++) {
-			found += parts.getBodyPart(i).getFileName() == null ? parts.getBodyPart(i).getContent() : parts.getBodyPart(i).getFileName();
+			BodyPart part = parts.getBodyPart(i);
+			found += (part.getFileName() == null ? part.getContent() : part.getFileName()) + "|";
 		}
-		assertEquals(found, 2, found.replace("<b>numbers</b>", "|").replace(attachment.getName(), "|").length());
+		assertTrue(found, found.contains("<b>numbers</b>|") && found.contains(attachment.getName() + "|"));
 	}
 
 	@Test
