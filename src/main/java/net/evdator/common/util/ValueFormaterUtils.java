@@ -134,21 +134,22 @@ public class ValueFormaterUtils {
 	 */
 	public static String numeric(double value, boolean separator, int decimalPositions) {
 		
-		// The cast truncates toward zero. The fraction is taken later from the text of the value,
-		// not from this long.
+		// The cast truncates toward zero, so a value between -1 and 0 gets its '-' back here when
+		// decimals are shown. The fraction is taken later from the plain text of the value, not
+		// from this long.
 		long n = (long) value;
 		
-		String tmp = String.valueOf(n);
+		String tmp = (value < 0 && n == 0 && decimalPositions > 0 ? "-" : "") + n;
 		String salida = "";
 		
 		if(separator) {
 
 			// Builds the string from the rightmost digit and stops before index 0, so no comma is
-			// ever placed in front of the first character. With "1234567", commas are inserted
-			// after i=4 and i=1.
+			// ever placed in front of the first character, nor after a leading '-'. With "1234567",
+			// commas are inserted after i=4 and i=1.
 			for(int i = tmp.length() - 1; i >= 1; i--) {
 				salida = tmp.charAt(i) + salida;
-				if(((tmp.length() - i) % 3) == 0)
+				if(((tmp.length() - i) % 3) == 0 && isNumeric(tmp.charAt(i - 1)))
 					salida = "," + salida;				
 			}
 
@@ -161,9 +162,10 @@ public class ValueFormaterUtils {
 			return salida;
 		}
 		
-		tmp = String.valueOf(value);
-		// Keeps everything after the first '.' in the double's text. For 2.5 this is "5".
-		tmp = tmp.substring(tmp.indexOf(".") + 1);
+		tmp = new BigDecimal(String.valueOf(value)).toPlainString();
+		// Keeps everything after the '.' in the double's plain text (no exponent). For 2.5 this is
+		// "5"; a whole number has no '.' and no fraction.
+		tmp = tmp.indexOf(".") >= 0 ? tmp.substring(tmp.indexOf(".") + 1) : "";
 		
 		// Shorter fractions are padded with zeros. For example, 2.5 with 3 decimals gives "2.500".
 		if(tmp.length() < decimalPositions){
@@ -178,8 +180,8 @@ public class ValueFormaterUtils {
 			for(int i = 0; i < decimalPositions; i++) {
 				
 				// Only the digit after the last kept one is looked at. A digit of 5 or more rounds
-				// up, carrying into the integer part (2.996 gives "3.00"); anything else leaves the
-				// digits as they are. For example, "891" to 2 places gives "89".
+				// the value itself up, carrying into the integer part (2.996 gives "3.00"); anything
+				// else leaves the digits as they are. For example, "891" to 2 places gives "89".
 				if(i == decimalPositions -1) {
 
 					// If the following character is not a digit, the kept digit is copied
@@ -187,7 +189,7 @@ public class ValueFormaterUtils {
 					if(isNumeric(tmp.charAt(i + 1))) {
 						int m = Integer.valueOf(tmp.charAt(i + 1) + "");
 						if(m >= 5)
-							return numeric(new BigDecimal(n + "." + tmp.substring(0, decimalPositions + 1)).setScale(decimalPositions, RoundingMode.HALF_UP), separator, decimalPositions);
+							return numeric(new BigDecimal(String.valueOf(value)).setScale(decimalPositions, RoundingMode.HALF_UP), separator, decimalPositions);
 						else
 							decimals = decimals + tmp.charAt(i);
 					} else {
@@ -225,21 +227,22 @@ public class ValueFormaterUtils {
 		
 	/**
 	 * Follows the same steps as the double version, but reads the fraction from
-	 * BigDecimal.toString(). Values are not converted through double.
+	 * BigDecimal.toPlainString(). Values are not converted through double.
 	 */
 	public static String numeric(BigDecimal value, boolean separator, int decimalPositions) {
 		
-		// longValue() discards the fractional part of the BigDecimal.
+		// longValue() discards the fractional part of the BigDecimal, and with it the '-' of a value
+		// between -1 and 0, which is put back here when decimals are shown.
 		long n = (long) value.longValue();
 		
-		String tmp = String.valueOf(n);
+		String tmp = (value.signum() < 0 && n == 0 && decimalPositions > 0 ? "-" : "") + n;
 		String salida = "";
 		
 		if(separator) {
 
 			for(int i = tmp.length() - 1; i >= 1; i--) {
 				salida = tmp.charAt(i) + salida;
-				if(((tmp.length() - i) % 3) == 0)
+				if(((tmp.length() - i) % 3) == 0 && isNumeric(tmp.charAt(i - 1)))
 					salida = "," + salida;				
 			}
 
@@ -251,7 +254,7 @@ public class ValueFormaterUtils {
 			return salida;
 		}
 		
-		tmp = value.toString();
+		tmp = value.toPlainString();
 		// Sin punto decimal no hay parte fraccionaria
 		tmp = tmp.indexOf(".") >= 0 ? tmp.substring(tmp.indexOf(".") + 1) : "";
 		
@@ -271,7 +274,7 @@ public class ValueFormaterUtils {
 					if(isNumeric(tmp.charAt(i + 1))) {
 						int m = Integer.valueOf(tmp.charAt(i + 1) + "");
 						if(m >= 5)
-							return numeric(new BigDecimal(n + "." + tmp.substring(0, decimalPositions + 1)).setScale(decimalPositions, RoundingMode.HALF_UP), separator, decimalPositions);
+							return numeric(value.setScale(decimalPositions, RoundingMode.HALF_UP), separator, decimalPositions);
 						else
 							decimals = decimals + tmp.charAt(i);
 					} else {
