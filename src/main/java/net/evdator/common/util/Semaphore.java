@@ -15,17 +15,17 @@ public class Semaphore {
 
 	/**
 	 * Both arguments are ignored. Waits only while no signal is pending, then takes one, so a
-	 * signal sent before anyone waits is kept.
+	 * signal sent before anyone waits is kept. An interrupt ends the wait without taking a signal.
 	 */
 	public synchronized void stop(Object object) {
 
 		try {
 			while (value <= 0)
 				wait();
+			value--;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		value--;
 	}
 
 	public synchronized void signal(Object object) {

@@ -32,4 +32,22 @@ public class SemaphoreTest {
 		assertEquals("done", semaphore.getMessage());
 		worker.join();
 	}
+
+	@Test(timeout = 10000)
+	public void interruptedStopTakesNoSignal() throws Exception {
+		final Semaphore semaphore = new Semaphore();
+		Thread waiter = new Thread() {
+			@Override
+			public void run() {
+				semaphore.stop(null);
+			}
+		};
+		waiter.start();
+		while (waiter.getState() != Thread.State.WAITING)
+			Thread.sleep(10);
+		waiter.interrupt();
+		waiter.join();
+		semaphore.signal(null);
+		semaphore.stop(null);
+	}
 }
