@@ -7,15 +7,15 @@ import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 
 /**
- * The caller's entity. Queries named for the JPA executor bind ?0, ?1 (GenericDaoJpaImpl counts
- * positions from 0); those for the Hibernate executor bind plain ?.
+ * The caller's entity. Queries named for the JPA executor bind ?1, ?2 (JPA counts positions
+ * from 1); those for the Hibernate executor bind plain ?.
  */
 @Entity
 @NamedQueries({
-		@NamedQuery(name = "Person.findByName", query = "select p from Person p where p.name = ?0"),
-		@NamedQuery(name = "Person.findCountOlderThan", query = "select count(p) from Person p where p.age > ?0"),
-		@NamedQuery(name = "Person.iterateByAge", query = "select p from Person p where p.age = ?0"),
-		@NamedQuery(name = "Person.updateAge", query = "update Person p set p.age = ?0 where p.name = ?1"),
+		@NamedQuery(name = "Person.findByName", query = "select p from Person p where p.name = ?1"),
+		@NamedQuery(name = "Person.findCountOlderThan", query = "select count(p) from Person p where p.age > ?1"),
+		@NamedQuery(name = "Person.iterateByAge", query = "select p from Person p where p.age = ?1"),
+		@NamedQuery(name = "Person.updateAge", query = "update Person p set p.age = ?1 where p.name = ?2"),
 		@NamedQuery(name = "Person.listByName", query = "from Person p where p.name = ?") })
 public class Person {
 

@@ -256,11 +256,11 @@ public class GenericDaoJpaImpl<T, PK extends Serializable> extends JpaDaoSupport
 
 	private void setPositionalParams(MethodArguments queryArgs, final Query namedQuery) {
 		if (queryArgs != null) {
-			// Parameters are bound by zero-based position in the order the method received them.
+			// Parameters are bound by JPA position, from 1, in the order the method received them.
 			for (int i = 0; i < queryArgs.getArgumentCount(); i++) {
 				Object arg = queryArgs.getValue(i);
 
-				namedQuery.setParameter(i, arg);
+				namedQuery.setParameter(i + 1, arg);
 			}
 		}
 	}
