@@ -13,14 +13,18 @@ public class SqlBatchBreaker {
 		// The loop's i++ runs after i = j, so the next statement starts just past the semicolon.
 		for (i = 0; i < sql.length(); i++) {
 			j = sql.indexOf(";", i);
-			// Text after the last semicolon is dropped, and the leading space of each later
-			// statement is kept. Semicolons inside string literals also split.
+			// Text after the last semicolon is kept as the last statement unless it is blank, and
+			// the leading space of each later statement is kept. Semicolons inside string literals
+			// also split.
 			if (j >= 0) {
 				String query = sql.substring(i, j);// guardamos en otro String
 													// el query
 				sqlArray.add(query);// agragamos el al arrelgo
 				i = j;
 
+			} else if (sql.substring(i).trim().length() > 0) {
+				sqlArray.add(sql.substring(i));
+				break;
 			}
 
 		}

@@ -9,8 +9,9 @@ import org.junit.Test;
 public class SqlBatchBreakerTest {
 
 	@Test
-	public void splitsAtEachSemicolonAndDropsTheRest() {
-		assertEquals(Arrays.asList("insert into A values (1)", " delete from B"),
+	public void splitsAtEachSemicolonAndKeepsAnUnterminatedLastStatement() {
+		assertEquals(Arrays.asList("insert into A values (1)", " delete from B", "select 1"),
 				SqlBatchBreaker.breakSqlBatch("insert into A values (1); delete from B;select 1"));
+		assertEquals(Arrays.asList("delete from B"), SqlBatchBreaker.breakSqlBatch("delete from B; "));
 	}
 }
