@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.mail.AuthenticationFailedException;
 import javax.mail.BodyPart;
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -81,6 +82,31 @@ public class MailServiceImplTest {
 			found += (part.getFileName() == null ? part.getContent() : part.getFileName()) + "|";
 		}
 		assertTrue(found, found.contains("<b>numbers</b>|") && found.contains(attachment.getName() + "|"));
+	}
+
+	@Test
+	public void embeddedImageIsReferencedByBracketedContentId() throws Exception {
+		MimeBean mime = new MimeBean();
+		mime.addEmbeddedImage(attachment.getPath(), "logo");
+		service.sendMessage(mail("Logo", "app@example.org", "to@example.org"), mime);
+		MimeMultipart parts = (MimeMultipart) greenMail.getReceivedMessages()[0].getContent();
+		assertEquals("<logo>", parts.getBodyPart(0).getHeader("Content-ID")[0]);
+	}
+
+	@Test
+	public void eachServiceSendsWithItsOwnHostPortAndCredentials() throws Exception {
+		new MailServiceImpl("127.0.0.1").setPort("1");
+		greenMail.setUser("to@example.org", "ana", "secret");
+		service.setUser("ana");
+		service.setPassword("wrong");
+		try {
+			service.sendMessage(mail("x", "app@example.org", "to@example.org"), null);
+			fail("wrong password");
+		} catch (AuthenticationFailedException expected) {
+		}
+		service.setPassword("secret");
+		service.sendMessage(mail("Signed in", "app@example.org", "to@example.org"), null);
+		assertEquals("Signed in", greenMail.getReceivedMessages()[0].getSubject());
 	}
 
 	@Test

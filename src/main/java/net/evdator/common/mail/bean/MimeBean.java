@@ -96,8 +96,8 @@ public class MimeBean {
       MimeBodyPart bodyPart = new MimeBodyPart();
       DataSource source = new FileDataSource( imageLocation );
       bodyPart.setDataHandler( new DataHandler( source ) );
-      // HTML content refers to the image through this Content-ID value.
-      bodyPart.setHeader( "Content-ID", imageId );
+      // HTML content refers to the image as "cid:" + imageId; the header holds it in angle brackets.
+      bodyPart.setHeader( "Content-ID", "<" + imageId + ">" );
       content.put( imageId, bodyPart );
     }
   }

@@ -14,10 +14,9 @@ import net.evdator.common.mail.bean.MimeBean;
 public class MailServiceImpl implements MailService {
   
   /**
-   * This is the JVM-wide system properties object, not a copy, so every setter here changes
-   * settings for all instances and all other users of those properties.
+   * This instance's own settings; values it doesn't set are read from the system properties.
    */
-  private Properties props = System.getProperties();
+  private Properties props = new Properties( System.getProperties() );
 
   public final static String SMTP_PROTOCOL = "smtp";
   
@@ -52,14 +51,13 @@ public class MailServiceImpl implements MailService {
   }
   
   public void sendMessage( MailBean mailBean, MimeBean mimeBean ) throws MessagingException {
-    // getDefaultInstance keeps the first Session created in the JVM, so property changes made
-    // after that first call may have no effect.
-    Session mailSession = Session.getDefaultInstance( props, null );
+    // A new Session on every send, so it carries this instance's current settings.
+    Session mailSession = Session.getInstance( props, null );
     MimeMessage mm = mailBean.getMimeMessage( mailSession, mimeBean );
 
     Transport transport = mailSession.getTransport();
     // Any failure in sendMessage skips close, leaving the connection open.
-    transport.connect();
+    transport.connect( props.getProperty( "mail.user" ), props.getProperty( "mail.password" ) );
     transport.sendMessage( mm, mm.getAllRecipients() );
     transport.close(); 
 
