@@ -48,8 +48,8 @@ public class VOPrinter {
 	    try {
 		// getDeclaredField throws rather than returning null, so the getField branch is never
 		// reached. currentField keeps the previous iteration's value after a failure.
-		currentField = clazz.getDeclaredField((String) fields.get(i)) != null ? clazz.getDeclaredField((String) fields.get(i))
-			: clazz.getField((String) fields.get(i));
+		currentField = clazz.getDeclaredField(String.valueOf(fields.get(i))) != null ? clazz.getDeclaredField(String.valueOf(fields.get(i)))
+			: clazz.getField(String.valueOf(fields.get(i)));
 	    } catch (SecurityException e) {
 
 	    } catch (NoSuchFieldException e) {
@@ -60,16 +60,16 @@ public class VOPrinter {
 
 	    // A null getter leads to a NullPointerException in invoke, which is reported below as "No
 	    // Getter Method".
-	    method = getGetterMethod(o, (String) fields.get(i));
+	    method = getGetterMethod(o, String.valueOf(fields.get(i)));
 
-	    String fieldName = (String) fields.get(i);
+	    String fieldName = String.valueOf(fields.get(i));
 	    sb.append(" " + fields.get(i));
 	    // Pads each name to the longest name plus one; for names "id" and "nombre", "id" gets 5
 	    // spaces.
-	    sb.append(appendSpaces(maximoTamanio, ((String) fields.get(i)).length()));
+	    sb.append(appendSpaces(maximoTamanio, String.valueOf(fields.get(i)).length()));
 	    String strToReturn = null;
 	    try {
-		strToReturn = invoke(method, fieldName, o);
+		strToReturn = invoke(method, fields.get(i), o);
 		sb.append(" = " + strToReturn);
 	    } catch (IllegalArgumentException e) {
 		sb.append(" = ????????\n");
@@ -106,7 +106,7 @@ public class VOPrinter {
 	return sb.toString();
     }
 
-    private static String invoke(Method method, String string, Object o) throws IllegalArgumentException, IllegalAccessException,
+    private static String invoke(Method method, Object string, Object o) throws IllegalArgumentException, IllegalAccessException,
 	    InvocationTargetException {
 	String result = null;
 	// For maps, the key is passed as the single argument to the get or getParameter method found
@@ -212,8 +212,8 @@ public class VOPrinter {
     private static int getMaximoTamanio(ArrayList fields) {
 	int max = 0;
 	for (int i = 0; i < fields.size(); i++) {
-	    if (((String) fields.get(i)).length() > max)
-		max = ((String) fields.get(i)).length();
+	    if (String.valueOf(fields.get(i)).length() > max)
+		max = String.valueOf(fields.get(i)).length();
 	}
 	// The extra 1 guarantees at least one space between the longest name and " = ".
 	return max + 1;
@@ -247,14 +247,14 @@ public class VOPrinter {
 
 	sb.append("\n[\n");
 	for (int i = 0; i < fields.size(); i++) {
-	    method = getGetterMethod(o, (String) fields.get(i));
+	    method = getGetterMethod(o, String.valueOf(fields.get(i)));
 
-	    String fieldName = (String) fields.get(i);
+	    String fieldName = String.valueOf(fields.get(i));
 	    sb.append(" " + fields.get(i));
-	    sb.append(appendSpaces(maximoTamanio, ((String) fields.get(i)).length()));
+	    sb.append(appendSpaces(maximoTamanio, String.valueOf(fields.get(i)).length()));
 	    String strToReturn = null;
 	    try {
-		strToReturn = invoke(method, fieldName, o);
+		strToReturn = invoke(method, fields.get(i), o);
 		sb.append(" = " + strToReturn);
 	    } catch (IllegalArgumentException e) {
 		sb.append(" = ????????\n");
