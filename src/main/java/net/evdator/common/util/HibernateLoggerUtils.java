@@ -98,7 +98,7 @@ public class HibernateLoggerUtils
   }
 
   /**
-   * paramValues must not be null, and a null element throws in getObjectStandardValue.
+   * paramValues must not be null; a null element is logged as null.
    */
   public static void appendMethodCall( Method method, Object[] paramValues )
   {
@@ -173,9 +173,8 @@ public class HibernateLoggerUtils
 
         if( o instanceof ScrollableResults )
         {
-          // Loops up to the current row number and reads column i, so it walks columns of the
-          // current row, not rows.
-          for( int i = 0; i < ((ScrollableResults) o).getRowNumber(); i++ )
+          // Walks the columns of the current row; nothing is read when no row is current.
+          for( int i = 0; ((ScrollableResults) o).get() != null && i < ((ScrollableResults) o).get().length; i++ )
             appendLog( "\t\t" + getObjectStandardValue( ((ScrollableResults) o).get( i ) ) + " = "
                 + getObjectValue( ((ScrollableResults) o).get( i ) ) );
 
@@ -252,12 +251,11 @@ public class HibernateLoggerUtils
   }
 
   /**
-   * Throws NullPointerException for null input; callers pass list elements and parameters
-   * unchecked.
+   * Returns null for null input; callers pass list elements and parameters unchecked.
    */
   public static String getObjectStandardValue( Object o )
   {
-    return o.getClass().getName() + "@" + Integer.toHexString( o.hashCode() );
+    return o == null ? null : o.getClass().getName() + "@" + Integer.toHexString( o.hashCode() );
   }
 
   public static void appendException( Exception e )

@@ -153,7 +153,8 @@ public class LoggerUtils {
 					}
 
 					else if( o instanceof ScrollableResults ) {
-						for( int i = 0; i < ((ScrollableResults) o).getRowNumber( ); ++i )
+						// Walks the columns of the current row; nothing is read when no row is current.
+						for( int i = 0; ((ScrollableResults) o).get( ) != null && i < ((ScrollableResults) o).get( ).length; ++i )
 							appendLog( "\t\t" + ObjectUtils.getObjectStandardValue( ((ScrollableResults) o).get( i ) )
 									+ " = " + ObjectUtils.getObjectValue( ((ScrollableResults) o).get( i ) ) );
 					} else {

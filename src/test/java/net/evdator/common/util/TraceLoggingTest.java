@@ -13,6 +13,7 @@ import net.evdator.common.factory.FactoryBean;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.WriterAppender;
+import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.After;
@@ -53,12 +54,32 @@ public class TraceLoggingTest {
 		HibernateLoggerUtils.appendMethodReturn(Arrays.asList("b").iterator());
 		LoggerUtils.appendMethodCall(Object.class.getMethod("hashCode"), new Object[0]);
 		HibernateLoggerUtils.appendMethodCall(Object.class.getMethod("toString"), new Object[0]);
+		HibernateLoggerUtils.appendMethodCall(String.class.getMethod("valueOf", Object.class), new Object[] { null });
 		String lines = out.toString();
 		assertTrue(lines, lines.contains("java.lang.String@" + Integer.toHexString("a".hashCode()) + " = a"));
 		assertTrue(lines, lines.contains("java.lang.Integer@7 = 7"));
 		assertTrue(lines, lines.contains("java.lang.String@" + Integer.toHexString("b".hashCode()) + " = b"));
 		assertTrue(lines, lines.contains("java.lang.Object.hashCode ()"));
 		assertTrue(lines, lines.contains("java.lang.Object.toString ()"));
+		assertTrue(lines, lines.contains("java.lang.String.valueOf (null)"));
+	}
+
+	@Test
+	public void scrollableResultsLogTheColumnsOfTheCurrentRow() {
+		Example.loadContext();
+		Session session = ((SessionFactory) FactoryBean.getBean("sessionFactory")).openSession();
+		try {
+			ScrollableResults rows = session.createSQLQuery("select 'first', 'second'").scroll();
+			HibernateLoggerUtils.appendMethodReturn(rows);
+			rows.next();
+			LoggerUtils.appendMethodReturn(rows);
+			HibernateLoggerUtils.appendMethodReturn(rows);
+		} finally {
+			session.close();
+		}
+		String row = "\t\tjava.lang.String@" + Integer.toHexString("first".hashCode()) + " = first\n\t\tjava.lang.String@"
+				+ Integer.toHexString("second".hashCode()) + " = second\n";
+		assertEquals("\treturn:\n\treturn:\n" + row + "\treturn:\n" + row, out.toString());
 	}
 
 	@Test
