@@ -50,8 +50,9 @@ public class GenericDao<T, PK extends Serializable> implements IGenericDAOSuppor
     	try {
 			clazz = Class.forName(entityType);
 		} catch (ClassNotFoundException e) {
-			// A missing class is only printed; setType then receives null.
+			// A missing class stops the DAO from being built.
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
         setType(clazz);
     }
@@ -207,8 +208,7 @@ public class GenericDao<T, PK extends Serializable> implements IGenericDAOSuppor
 			return localContainerEMF.getDataSource().getConnection();
 		} catch (SQLException e) {
 			e.printStackTrace();
-			// On SQLException the caller gets null rather than an exception.
-			return null;
+			throw new IllegalStateException(e);
 		}
 		
 	}

@@ -14,9 +14,10 @@ public class PropertiesUtil {
 		// ignored. The map is not synchronized.
 		if (!propertiesFiles.containsKey(key)) {
 			Properties props = new Properties();
-			InputStream in = PropertiesUtil.class.getClassLoader().getResourceAsStream(propsFile);
-			// If the resource is not found, in is null and load fails; the stream is never closed.
-			props.load(in);
+			try (InputStream in = PropertiesUtil.class.getClassLoader().getResourceAsStream(propsFile)) {
+				// If the resource is not found, in is null and load fails; the stream is closed after.
+				props.load(in);
+			}
 			propertiesFiles.put(key, props);
 		}
 	}
