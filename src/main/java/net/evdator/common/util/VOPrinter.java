@@ -66,7 +66,7 @@ public class VOPrinter {
 	    sb.append(" " + fields.get(i));
 	    // Pads each name to the longest name plus one; for names "id" and "nombre", "id" gets 5
 	    // spaces.
-	    sb.append(appendSpaces(maximoTamanio, String.valueOf(fields.get(i)).length()));
+	    sb.append(appendSpaces(maximoTamanio, fieldName.length()));
 	    String strToReturn = null;
 	    try {
 		strToReturn = invoke(method, fields.get(i), o);
@@ -251,7 +251,7 @@ public class VOPrinter {
 
 	    String fieldName = String.valueOf(fields.get(i));
 	    sb.append(" " + fields.get(i));
-	    sb.append(appendSpaces(maximoTamanio, String.valueOf(fields.get(i)).length()));
+	    sb.append(appendSpaces(maximoTamanio, fieldName.length()));
 	    String strToReturn = null;
 	    try {
 		strToReturn = invoke(method, fields.get(i), o);
