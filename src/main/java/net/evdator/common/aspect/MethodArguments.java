@@ -91,10 +91,7 @@ public class MethodArguments {
 	 * @return a boolean value indicating if an argument by the given name exists.
 	 */
 	public boolean existsArgument(String argName) {
-		if (getArgumentIndex(argName) != -1)
-			return true;
-		else
-			return false;
+		return getArgumentIndex(argName) != -1;
 	} // existsArgument
 	
 

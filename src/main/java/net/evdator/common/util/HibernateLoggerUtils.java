@@ -232,12 +232,7 @@ public class HibernateLoggerUtils
       SessionFactoryImplementor factory = (SessionFactoryImplementor) session.getSessionFactory();
       ClassMetadata cm = factory.getClassMetadata( o.getClass() );
       if( cm == null )
-      {
-        if( o != null )
-          return o.toString();
-        else
-          return "null";
-      }
+        return o.toString();
       Printer p = new Printer( factory );
       return p.toString( o, EntityMode.POJO );
     }

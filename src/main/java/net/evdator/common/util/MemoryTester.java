@@ -72,21 +72,14 @@ public class MemoryTester {
 		Runtime runtime = Runtime.getRuntime();
 		long freeMemory = runtime.freeMemory();
 		// True only while the heap can still grow, that is while totalMemory is below maxMemory.
-		if (availableMemory > freeMemory) {
-			return true;
-		} else {
-			return false;
-		}
+		return availableMemory > freeMemory;
 	}
 
 	public static long getNumberOfRows() {
 		long memory = MemoryTester.getAvailableMemory();
 
 		// Maximo tamanio de un objeto
-		double iterations = Math.floor(memory / 165000L);
-		Double d = new Double(iterations);
-		Long l = new Long(d.longValue());
-		return l.longValue();
+		return memory / 165000L;
 	}
 
 	public static void test() {

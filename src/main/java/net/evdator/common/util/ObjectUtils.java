@@ -50,11 +50,7 @@ public class ObjectUtils {
 			// instead of the entity printer.
 			ClassMetadata cm = factory.getClassMetadata(o.getClass());
 			if (cm == null) {
-				if (o != null) {
-					return o.toString();
-				} else {
-					return "null";
-				}
+				return o.toString();
 			}
 			return new Printer(factory).toString(o, EntityMode.POJO);
 		} else {

@@ -24,6 +24,6 @@ public class PropertiesUtil {
 
 	public static Properties getProperties(String props) throws IOException {
 		load(props, props);
-		return (Properties) propertiesFiles.get(props);
+		return propertiesFiles.get(props);
 	}
 }

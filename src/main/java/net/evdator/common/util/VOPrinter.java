@@ -113,7 +113,6 @@ public class VOPrinter {
 	// by getGetterMethod.
 	if (o instanceof Map) {
 	    result = String.valueOf(method.invoke(o, new Object[] { string }));
-	    result = String.valueOf(method.invoke(o, new Object[] { string }));
 	} else {
 	    result = String.valueOf(method.invoke(o, null));
 	}
@@ -124,7 +123,7 @@ public class VOPrinter {
 	    IllegalAccessException, InvocationTargetException, SecurityException, NoSuchMethodException {
 	String result = null;
 
-	String methodName = new String("" + property.charAt(0));
+	String methodName = String.valueOf(property.charAt(0));
 	methodName = "set" + methodName.toUpperCase() + property.substring(1, property.length());
 	// Argument types are the runtime classes of the values, so a primitive or supertype parameter
 	// will not match. A null element throws.

@@ -233,7 +233,7 @@ public class ValueFormaterUtils {
 		
 		// longValue() discards the fractional part of the BigDecimal, and with it the '-' of a value
 		// between -1 and 0, which is put back here when decimals are shown.
-		long n = (long) value.longValue();
+		long n = value.longValue();
 		
 		String tmp = (value.signum() < 0 && n == 0 && decimalPositions > 0 ? "-" : "") + n;
 		String salida = "";

@@ -131,8 +131,7 @@ public class GenericDaoHibernateImpl<T, PK extends Serializable> extends Hiberna
 	@Override
 	public List<T> findByExample(T instance) {
 		// Example.create matches on the non-null properties of the instance.
-		List<T> results = getSession().createCriteria(type.getName()).add(Example.create(instance)).list();
-		return results;
+		return getSession().createCriteria(type.getName()).add(Example.create(instance)).list();
 	}
 
 	@Override

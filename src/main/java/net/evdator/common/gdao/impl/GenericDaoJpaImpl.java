@@ -207,7 +207,7 @@ public class GenericDaoJpaImpl<T, PK extends Serializable> extends JpaDaoSupport
 
 	@Override
 	public List<T> executeFinder(final Method method, final MethodArguments queryArgs) {
-		return (List<T>) getJpaTemplate().execute(new JpaCallback<List<T>>() {
+		return getJpaTemplate().execute(new JpaCallback<List<T>>() {
 
 			@Override
 			public List<T> doInJpa(EntityManager em) throws PersistenceException {
@@ -219,7 +219,7 @@ public class GenericDaoJpaImpl<T, PK extends Serializable> extends JpaDaoSupport
 
 	@Override
 	public Integer executeUpdateQuery(final String query) {
-		return (Integer) getJpaTemplate().execute(new JpaCallback<Integer>() {
+		return getJpaTemplate().execute(new JpaCallback<Integer>() {
 
 			@Override
 			public Integer doInJpa(EntityManager em) throws PersistenceException {

@@ -57,7 +57,7 @@ public class FinderIntroductionInterceptor implements IntroductionInterceptor {
 	@Override
 	public boolean implementsInterface(Class intf) {
 		// Only DaoExecutor and its subinterfaces count as introduced.
-		return (intf.isInterface() && DaoExecutor.class.isAssignableFrom(intf)) ? true : false;
+		return intf.isInterface() && DaoExecutor.class.isAssignableFrom(intf);
 	}
 
 }
