@@ -164,9 +164,11 @@ public class HibernateLoggerUtils
         if( o instanceof Iterator )
         {
           // Each line prints the element just read; the iterator is consumed by this call.
-          for( Object temp; ((Iterator) o).hasNext(); appendLog( "\t\t" + getObjectStandardValue( temp ) + " = "
-              + getObjectValue( temp ) ) )
-            temp = ((Iterator) o).next();
+          while( ((Iterator) o).hasNext() )
+          {
+            Object element = ((Iterator) o).next();
+            appendLog( "\t\t" + getObjectStandardValue( element ) + " = " + getObjectValue( element ) );
+          }
 
           return;
         }

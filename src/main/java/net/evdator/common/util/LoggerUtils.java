@@ -147,9 +147,10 @@ public class LoggerUtils {
 					else if( o instanceof Iterator ) {
 						// As in the HibernateLoggerUtils version, each element is printed and the
 						// iterator is exhausted.
-						for( Object temp = null; ((Iterator) o).hasNext( ); appendLog( "\t\t"
-								+ ObjectUtils.getObjectStandardValue( temp ) + " = " + ObjectUtils.getObjectValue( temp ) ) )
-							temp = ((Iterator) o).next( );
+						while( ((Iterator) o).hasNext( ) ) {
+							Object element = ((Iterator) o).next( );
+							appendLog( "\t\t" + ObjectUtils.getObjectStandardValue( element ) + " = " + ObjectUtils.getObjectValue( element ) );
+						}
 					}
 
 					else if( o instanceof ScrollableResults ) {

@@ -43,7 +43,7 @@ public class FinderIntroductionInterceptor implements IntroductionInterceptor {
 			return executor.executeScalar(method, arguments);
 		} else if (methodName.startsWith("iterate")) {
 			return executor.executeFinder(method, arguments).iterator();
-		} else if ((methodName.startsWith("create") && methodName.length() > "create".length()) || (methodName.startsWith("update") && methodName.length() > "update".length() && methodName != "updateObject")) {
+		} else if ((methodName.startsWith("create") && methodName.length() > "create".length()) || (methodName.startsWith("update") && methodName.length() > "update".length() && !methodName.equals("updateObject"))) {
 			return executor.executeUpdater(method, arguments);
 		} else {
 			// Any other method runs normally on the target.
