@@ -106,13 +106,13 @@ public class VOPrinter {
 	return sb.toString();
     }
 
-    private static String invoke(Method method, Object string, Object o) throws IllegalArgumentException, IllegalAccessException,
+    private static String invoke(Method method, Object key, Object o) throws IllegalArgumentException, IllegalAccessException,
 	    InvocationTargetException {
 	String result = null;
 	// For maps, the key is passed as the single argument to the get or getParameter method found
 	// by getGetterMethod.
 	if (o instanceof Map) {
-	    result = String.valueOf(method.invoke(o, new Object[] { string }));
+	    result = String.valueOf(method.invoke(o, new Object[] { key }));
 	} else {
 	    result = String.valueOf(method.invoke(o, null));
 	}
@@ -136,7 +136,7 @@ public class VOPrinter {
 	return result;
     }
 
-    private static Method getGetterMethod(Object o, String string) {
+    private static Method getGetterMethod(Object o, String fieldName) {
 
 	Method method = null;
 	if (o instanceof Map) {
@@ -157,12 +157,12 @@ public class VOPrinter {
 	    try {
 		// Tries getX first, then isX. Only methods declared on the exact runtime class are
 		// searched, so fields of superclasses are not listed.
-		method = o.getClass().getDeclaredMethod("get" + capitalizeFirst(string), new Class[] {});
+		method = o.getClass().getDeclaredMethod("get" + capitalizeFirst(fieldName), new Class[] {});
 
 	    } catch (SecurityException e) {
 	    } catch (NoSuchMethodException e) {
 		try {
-		    method = o.getClass().getDeclaredMethod("is" + capitalizeFirst(string), new Class[] {});
+		    method = o.getClass().getDeclaredMethod("is" + capitalizeFirst(fieldName), new Class[] {});
 
 		} catch (SecurityException e1) {
 		} catch (NoSuchMethodException e1) {

@@ -32,7 +32,7 @@ public interface DaoExecutor<T, PK extends Serializable> extends IGenericDao<T, 
 	 */
 	void setType(Class<T> type);
 	
-	void setFactory(Object emfo);
+	void setFactory(Object factory);
 		
 	void setNamingStrategy(FinderNamingStrategy namingStrategy);
 

@@ -186,12 +186,12 @@ public class GenericDaoHibernateImpl<T, PK extends Serializable> extends Hiberna
 
 	}
 
-	private Query prepareQuery(Session em, Method method, MethodArguments queryArgs) {
+	private Query prepareQuery(Session session, Method method, MethodArguments queryArgs) {
 		
 		// The named query is chosen by the naming strategy from the entity type and the called
 		// method, so namingStrategy must be set before any finder runs.
 		String queryName = getNamingStrategy().queryNameFromMethod(type, method);
-		final Query query = em.getNamedQuery(queryName);
+		final Query query = session.getNamedQuery(queryName);
 
 		setPositionalParams(queryArgs, query);
 		return query;
